@@ -1,0 +1,47 @@
+package ir.garlevan.ayastv;
+
+import ir.garlevan.ayastv.stubs.Device;
+import ir.garlevan.ayastv.stubs.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.rules.TemporaryFolder;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+/**
+ * Runs each test against the stand-in server, answering from the files that the test serves.
+ */
+public abstract class ServedTest {
+
+    @Rule
+    public TemporaryFolder data = new TemporaryFolder();
+    private StubServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new StubServer(data.getRoot());
+        server.start();
+        Device.boot();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Serves body at HOST/PATH, or HOST/PATH-FILTER for a request with ?filter=FILTER. */
+    void serve(String path, String body) throws IOException {
+        serve(path, body.getBytes(StandardCharsets.UTF_8));
+    }
+
+    void serve(String path, byte[] body) throws IOException {
+        File file = new File(data.getRoot(), path);
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), body);
+    }
+}
