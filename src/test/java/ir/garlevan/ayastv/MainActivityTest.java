@@ -1,7 +1,6 @@
 package ir.garlevan.ayastv;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,7 +27,6 @@ public class MainActivityTest extends ServedTest {
 
     @Before
     public void enableThreeSections() {
-        new SplashActivityTest().resetSections();
         MainActivity.tvActivityEnable = MainActivity.ertebatEnable = MainActivity.ayasActivityEnable = true;
         MainActivity.posisionTv = 0;
         MainActivity.posisionErtebat = 1;

@@ -14,7 +14,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 /**
- * Runs each test against the stand-in server, answering from the files that the test serves.
+ * Runs each test against the stand-in server, answering from the files that the test serves, with
+ * no section switched on.
  */
 public abstract class ServedTest {
 
@@ -24,6 +25,13 @@ public abstract class ServedTest {
 
     @Before
     public void startServer() throws Exception {
+        // MainActivity's section switches are static and would outlive the test, unlike in a
+        // fresh process.
+        MainActivity.ayasActivityEnable = MainActivity.sportActivityEnable = MainActivity.mazhabiActivityEnable = false;
+        MainActivity.tvActivityEnable = MainActivity.filmActivityEnable = MainActivity.satActivityEnable = false;
+        MainActivity.ertebatEnable = false;
+        MainActivity.posisionAyas = MainActivity.posisionSport = MainActivity.posisionMazhabi = -1;
+        MainActivity.posisionTv = MainActivity.posisionFilm = MainActivity.posisionSat = MainActivity.posisionErtebat = -1;
         server = new StubServer(data.getRoot());
         server.start();
         Device.boot();

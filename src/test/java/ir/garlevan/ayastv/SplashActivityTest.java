@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import ir.garlevan.ayastv.stubs.Device;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,15 +24,6 @@ public class SplashActivityTest extends ServedTest {
 
     static final String ENABLE = "content.tvhub.example/main/gettvEnablev8.6.json";
     static final String IP = "ip-api.com/json";
-
-    @Before
-    public void resetSections() {
-        MainActivity.ayasActivityEnable = MainActivity.sportActivityEnable = MainActivity.mazhabiActivityEnable = false;
-        MainActivity.tvActivityEnable = MainActivity.filmActivityEnable = MainActivity.satActivityEnable = false;
-        MainActivity.ertebatEnable = false;
-        MainActivity.posisionAyas = MainActivity.posisionSport = MainActivity.posisionMazhabi = -1;
-        MainActivity.posisionTv = MainActivity.posisionFilm = MainActivity.posisionSat = MainActivity.posisionErtebat = -1;
-    }
 
     static String section(String name, String status) {
         return "{\"form_id\":\"1\",\"form_name\":\"" + name + "\",\"form_status\":\"" + status + "\"}";
