@@ -138,7 +138,7 @@ public class Device {
     private static void describe(View view) {
         if (view instanceof ListView) {
             ListView list = (ListView) view;
-            for (int row = 0; row < list.getAdapter().getCount(); row++) {
+            for (int row = 0; list.getAdapter() != null && row < list.getAdapter().getCount(); row++) {
                 channelView item = (channelView) list.getAdapter().getItem(row);
                 String image = item.getImgUrlMaster() != null && !item.getImgUrlMaster().isEmpty()
                         ? "image " + item.getImgUrlMaster()
