@@ -1,5 +1,6 @@
 package ir.garlevan.ayastv;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -92,7 +93,11 @@ public class MainActivity extends AppCompatActivity {
                                 String url = webUrl;
                                 Intent i = new Intent(Intent.ACTION_VIEW);
                                 i.setData(Uri.parse(url));
-                                startActivity(i);
+                                try {
+                                    startActivity(i);
+                                } catch (ActivityNotFoundException e) {
+                                    App.MsgDisplay("برنامه ای برای باز کردن این لینک پیدا نشد", 15, 1, MainActivity.this);
+                                }
                             }
                         });
 
@@ -104,13 +109,17 @@ public class MainActivity extends AppCompatActivity {
                 }
             }
         }, new Response.ErrorListener() {
-            // The secondary request uses this same listener. Any further failure re-requests the
-            // secondary host again.
             @Override
             public void onErrorResponse(VolleyError error) {
 
                 // fall back to the secondary server
-                getBroadcasts("https://tvhub.example/server/gettv.php?filter=tabligh&time=" + time);
+                String fallback = "https://tvhub.example/server/gettv.php?filter=tabligh&time=" + time;
+                if (!url.equals(fallback)) {
+                    getBroadcasts(fallback);
+                } else {
+                    // The fallback failed as well: it is not requested again.
+                    App.MsgDisplay("خطا در اتصال به سرور - لطفا مجددا تلاش نمایید", 15, 1, MainActivity.this);
+                }
 
             }
         });

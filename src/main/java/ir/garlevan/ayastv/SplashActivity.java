@@ -181,12 +181,18 @@ public class SplashActivity extends AppCompatActivity {
                 }
             }
         }, new Response.ErrorListener() {
-            // Any error, timeout included, switches to the secondary host with the same time1
+            // An error of the first host, timeout included, switches to the secondary host with the same time1
             // query value.
             @Override
             public void onErrorResponse(VolleyError error) {
                 // fall back to the secondary server
-                getBroadcastsٍEnable("https://tvhub.example/server/gettvEnablev8.6.php" + "?time=" + time1);
+                String fallback = "https://tvhub.example/server/gettvEnablev8.6.php" + "?time=" + time1;
+                if (!url.equals(fallback)) {
+                    getBroadcastsٍEnable(fallback);
+                } else {
+                    // The fallback failed as well: it is not requested again.
+                    App.MsgDisplay("در واکشی صفحات مشکلی بوجود آمد ، مجددا تلاش نمایید. ", 15, 1, SplashActivity.this);
+                }
             }
         });
         int socketTimeout = 10000;

@@ -1,5 +1,6 @@
 package ir.garlevan.ayastv;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -32,7 +33,7 @@ import java.util.List;
 public class ayasActivity extends AppCompatActivity {
     /**
      * stat and stat1 are static and only assigned for the five known types. An item of any other
-     * type reuses the texts left by the previous checkurl call.
+     * type gets empty texts.
      */
     static String stat;
     static  String stat1;
@@ -48,6 +49,7 @@ public class ayasActivity extends AppCompatActivity {
      * online. A null txt2 throws here.
      */
     public void checkurl(int mu, String urlMu,  String txt1, String txt2, int satatOnline)  {
+        stat = stat1 = "";
 
         if(txt2.equals("m3u8"))
         {
@@ -168,7 +170,11 @@ public class ayasActivity extends AppCompatActivity {
                     // ACTION_VIEW hands the URL to whichever external app handles it.
                     Intent i = new Intent(Intent.ACTION_VIEW);
                     i.setData(Uri.parse(url));
-                    startActivity(i);
+                    try {
+                        startActivity(i);
+                    } catch (ActivityNotFoundException e) {
+                        App.MsgDisplay("برنامه ای برای باز کردن این لینک پیدا نشد", 15, 1, ayasActivity.this);
+                    }
                 }
                 else
                     {
@@ -234,7 +240,13 @@ public class ayasActivity extends AppCompatActivity {
             public void onErrorResponse(VolleyError error) {
 
                 // fall back to the secondary server
-                getBroadcasts("https://channels.example/server/gettv.php?filter=ayas&time=" + time);
+                String fallback = "https://channels.example/server/gettv.php?filter=ayas&time=" + time;
+                if (!url.equals(fallback)) {
+                    getBroadcasts(fallback);
+                } else {
+                    // The fallback failed as well: it is not requested again.
+                    App.MsgDisplay("خطا در اتصال به سرور - لطفا مجددا تلاش نمایید", 15, 1, ayasActivity.this);
+                }
             }
         });
 

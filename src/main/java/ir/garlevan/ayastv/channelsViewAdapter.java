@@ -58,7 +58,7 @@ public class channelsViewAdapter extends ArrayAdapter<channelView> {
         if(currentpage.grtErrorstate().equals("در حال پخش")){
             Status.setTextColor(Color.rgb(255,0, 0));
         }
-        else if(currentpage.grtErrorstate().equals("داخلی")){
+        else if(currentpage.grtErrorstate().contains("داخلی")){
             Status.setTextColor(Color.rgb(66,245, 144));
         }
         else if(currentpage.grtErrorstate().contains("خارجی")){

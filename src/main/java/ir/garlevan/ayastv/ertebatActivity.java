@@ -1,5 +1,6 @@
 package ir.garlevan.ayastv;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -34,7 +35,7 @@ public class ertebatActivity extends AppCompatActivity {
     final ArrayList<channelView> arrayList = new ArrayList<channelView>();
     /**
      * These are static, so all instances share them. A type that matches none of the five branches
-     * keeps the previous row's labels.
+     * gets empty labels.
      */
     static String stat,stat1;
     private String[][] listUrlType;
@@ -48,6 +49,7 @@ public class ertebatActivity extends AppCompatActivity {
      * Rows must be added in listUrlType order, because a tapped position indexes both lists.
      */
     public void checkurl(int image,String urlImage,String title,String type,int isOnline){
+        stat = stat1 = "";
         if(type.equals("m3u8")){
             if(isOnline==1) {
                 stat = "در حال پخش";
@@ -147,7 +149,11 @@ public class ertebatActivity extends AppCompatActivity {
                     String url = listUrlType[position][0].toString();
                     Intent i = new Intent(Intent.ACTION_VIEW);
                     i.setData(Uri.parse(url));
-                    startActivity(i);
+                    try {
+                        startActivity(i);
+                    } catch (ActivityNotFoundException e) {
+                        App.MsgDisplay("برنامه ای برای باز کردن این لینک پیدا نشد", 15,1,ertebatActivity.this);
+                    }
                 }else{
                     App.MsgDisplay("این شبکه برنامه ای برای پخش ندارد", 15,1,ertebatActivity.this);
                 }
@@ -183,9 +189,13 @@ public class ertebatActivity extends AppCompatActivity {
                         App.MsgDisplay("خطا در اتصال به سرور - لطفا مجددا تلاش نمایید - 2", 15,1,ertebatActivity.this);
                     }
                 }, error -> {
-            // The fallback request keeps this same error handler, so every failure queues it again
-            // with no limit.
-            getBroadcasts("https://channel-server.example/server/gettv.php?filter=ertebat&time=" + time);
+            String fallback = "https://channel-server.example/server/gettv.php?filter=ertebat&time=" + time;
+            if (!url.equals(fallback)) {
+                getBroadcasts(fallback);
+            } else {
+                // The fallback failed as well: it is not requested again.
+                App.MsgDisplay("خطا در اتصال به سرور - لطفا مجددا تلاش نمایید - 2", 15,1,ertebatActivity.this);
+            }
 
         });
                 // 10 s timeout, with Volley's default of one retry and a multiplier of 1. The

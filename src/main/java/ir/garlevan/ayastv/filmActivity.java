@@ -1,5 +1,6 @@
 package ir.garlevan.ayastv;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -33,8 +34,7 @@ public class filmActivity extends AppCompatActivity {
     ListView channelListView;
     final ArrayList<channelView> arrayList = new ArrayList<channelView>();
     /**
-     * Static and shared across instances. An unknown type reuses the labels left by the previous
-     * row.
+     * Static and shared across instances. An unknown type gets empty labels.
      */
     static String stat,stat1;
     private String[][] listUrlType;
@@ -49,6 +49,7 @@ public class filmActivity extends AppCompatActivity {
      * position.
      */
     public void checkurl(int image,String urlImage,String title,String type,int isOnline){
+        stat = stat1 = "";
         if(type.equals("m3u8")){
             // Only the value 1 counts as online. Every other value shows the second label.
             if(isOnline==1) {
@@ -149,7 +150,11 @@ public class filmActivity extends AppCompatActivity {
                     Intent i = new Intent(Intent.ACTION_VIEW);
                     i.setData(Uri.parse(url));
                     // If no app can open the URI, startActivity throws ActivityNotFoundException.
-                    startActivity(i);
+                    try {
+                        startActivity(i);
+                    } catch (ActivityNotFoundException e) {
+                        App.MsgDisplay("برنامه ای برای باز کردن این لینک پیدا نشد", 15,1,filmActivity.this);
+                    }
                 }else{
                     App.MsgDisplay("این شبکه برنامه ای برای پخش ندارد", 15,1,filmActivity.this);
                 }
@@ -185,9 +190,13 @@ public class filmActivity extends AppCompatActivity {
                         App.MsgDisplay("خطا در اتصال به سرور - لطفا مجددا تلاش نمایید", 15,1,filmActivity.this);
                     }
                 }, error -> {
-            // The fallback shares this error handler, so it is requeued after each failure without
-            // a limit.
-            getBroadcasts("https://channel-server.example/server/gettv.php?filter=film&time=" + time);
+            String fallback = "https://channel-server.example/server/gettv.php?filter=film&time=" + time;
+            if (!url.equals(fallback)) {
+                getBroadcasts(fallback);
+            } else {
+                // The fallback failed as well: it is not requested again.
+                App.MsgDisplay("خطا در اتصال به سرور - لطفا مجددا تلاش نمایید", 15,1,filmActivity.this);
+            }
 
         });
                 // The first try waits 10 s and the single default retry waits 20 s, about 30 s

@@ -1,5 +1,6 @@
 package ir.garlevan.ayastv;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -33,7 +34,7 @@ public class mazhabiActivity extends AppCompatActivity {
     ListView channelListView;
     ArrayList<channelView> arrayList,arrayListClear;
     /**
-     * Static and shared across instances. An unmatched type keeps the previous row's labels.
+     * Static and shared across instances. An unmatched type gets empty labels.
      */
     static String stat,stat1;
     private String[][] listUrlType;
@@ -46,6 +47,7 @@ public class mazhabiActivity extends AppCompatActivity {
      * Must be called in listUrlType order, since a tapped position indexes both lists.
      */
     public void checkurl(int image,String urlImage,String title,String type,int isOnline){
+        stat = stat1 = "";
         if(type.equals("m3u8")){
             if(isOnline==1) {
                 stat = "در حال پخش";
@@ -146,7 +148,11 @@ public class mazhabiActivity extends AppCompatActivity {
                     Intent i = new Intent(Intent.ACTION_VIEW);
                     i.setData(Uri.parse(url));
                     // Throws ActivityNotFoundException when no installed app handles the URI.
-                    startActivity(i);
+                    try {
+                        startActivity(i);
+                    } catch (ActivityNotFoundException e) {
+                        App.MsgDisplay("برنامه ای برای باز کردن این لینک پیدا نشد", 15,1, mazhabiActivity.this);
+                    }
                 }else{
                     App.MsgDisplay("این شبکه برنامه ای برای پخش ندارد", 15,1, mazhabiActivity.this);
                 }
@@ -182,8 +188,13 @@ public class mazhabiActivity extends AppCompatActivity {
                 App.MsgDisplay("خطا در اتصال به سرور - لطفا مجددا تلاش نمایید", 15,1,mazhabiActivity.this);
             }
         }, error -> {
-                // The fallback keeps this error handler, so failures requeue it indefinitely.
-                getBroadcasts("https://channel-server.example/server/gettv.php?filter=mazhabi&time=" + time);
+                String fallback = "https://channel-server.example/server/gettv.php?filter=mazhabi&time=" + time;
+                if (!url.equals(fallback)) {
+                    getBroadcasts(fallback);
+                } else {
+                    // The fallback failed as well: it is not requested again.
+                    App.MsgDisplay("خطا در اتصال به سرور - لطفا مجددا تلاش نمایید", 15,1, mazhabiActivity.this);
+                }
 
         });
         // Timeouts are 10 s, then 20 s on Volley's one default retry, about 30 s in total.

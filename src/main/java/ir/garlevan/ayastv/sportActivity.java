@@ -1,5 +1,6 @@
 package ir.garlevan.ayastv;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -53,6 +54,7 @@ public class sportActivity extends AppCompatActivity {
      * the first label only when isOnline is exactly 1; inurl and outurl ignore isOnline.
      */
     public void checkurl(int image, String urlImage, String title, String type, int isOnline) {
+        stat = stat1 = "";
 
         if (type.equals("m3u8")) {
             if (isOnline == 1) {
@@ -148,7 +150,11 @@ public class sportActivity extends AppCompatActivity {
                     String url = listUrlType[position][0].toString();
                     Intent i = new Intent(Intent.ACTION_VIEW);
                     i.setData(Uri.parse(url));
-                    startActivity(i);
+                    try {
+                        startActivity(i);
+                    } catch (ActivityNotFoundException e) {
+                        App.MsgDisplay("برنامه ای برای باز کردن این لینک پیدا نشد", 15, Toast.LENGTH_LONG, sportActivity.this);
+                    }
                 } else {
                     App.MsgDisplay("این شبکه برنامه ای برای پخش ندارد", 15, Toast.LENGTH_LONG, sportActivity.this);
                 }
@@ -195,7 +201,13 @@ public class sportActivity extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 // fall back to the own server's channel list
-                getBroadcasts("https://tv-server.example/server/gettv.php?filter=sport&time=" + time);
+                String fallback = "https://tv-server.example/server/gettv.php?filter=sport&time=" + time;
+                if (!Url.equals(fallback)) {
+                    getBroadcasts(fallback);
+                } else {
+                    // The fallback failed as well: it is not requested again.
+                    App.MsgDisplay("خطا در اتصال به سرور - لطفا مجددا تلاش نمایید", 15, Toast.LENGTH_LONG, sportActivity.this);
+                }
             }
         });
         // With a 10000 ms timeout, one retry and a multiplier of 1.0, the retry waits 20000 ms, so

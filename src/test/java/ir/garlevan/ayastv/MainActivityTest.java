@@ -62,6 +62,9 @@ public class MainActivityTest extends ServedTest {
         Intent viewed = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, viewed.getAction());
         assertEquals("https://tvhub.example/offer", viewed.getDataString());
+        shadowOf(home.getApplication()).checkActivities(true);
+        banner.performClick();
+        assertTrue(ShadowToast.showedToast("برنامه ای برای باز کردن این لینک پیدا نشد"));
     }
 
     @Test
@@ -70,5 +73,16 @@ public class MainActivityTest extends ServedTest {
         Robolectric.setupActivity(MainActivity.class);
 
         assertTrue(Device.await(() -> ShadowToast.showedToast("خطا در اتصال به سرور - لطفا مجددا تلاش نمایید")));
+    }
+
+    @Test
+    public void bannerToastsOnceWhenBothServersFail() throws Exception {
+        Robolectric.setupActivity(MainActivity.class);
+        assertTrue(Device.await(() -> ShadowToast.showedToast("خطا در اتصال به سرور - لطفا مجددا تلاش نمایید")));
+
+        ShadowToast.reset();
+        serve("tvhub.example/server/gettv.php-tabligh", "{\"not\":\"a list\"}");
+        Device.settle(1000);
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
     }
 }

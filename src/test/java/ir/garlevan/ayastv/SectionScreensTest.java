@@ -95,7 +95,7 @@ public class SectionScreensTest extends ServedTest {
         assertRow(listView, 2, "بررسی شود", "film", "", R.drawable.cinema);
         assertRow(listView, 3, "کلیک کنید", "site", "مرورگر داخلی", R.drawable.aparat);
         assertRow(listView, 4, "کلیک کنید", "page", "مرورگر خارجی", R.drawable.aio);
-        assertRow(listView, 5, "کلیک کنید", "radio", "مرورگر خارجی", R.drawable.ayas);
+        assertRow(listView, 5, "", "radio", "", R.drawable.ayas);
         assertEquals("https://content.tvhub.example/logo.png", ((channelView) listView.getAdapter().getItem(1)).getImgUrlMaster());
     }
 
@@ -119,6 +119,9 @@ public class SectionScreensTest extends ServedTest {
         Intent viewed = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, viewed.getAction());
         assertEquals("https://tvhub.example/page.html", viewed.getDataString());
+        shadowOf(activity.getApplication()).checkActivities(true);
+        listView.performItemClick(null, 4, 4);
+        assertTrue(ShadowToast.showedToast("برنامه ای برای باز کردن این لینک پیدا نشد"));
 
         listView.performItemClick(null, 5, 5);
         assertNull(shadowOf(activity).getNextStartedActivity());
@@ -131,6 +134,17 @@ public class SectionScreensTest extends ServedTest {
         ListView listView = open(1);
 
         assertRow(listView, 0, "", "spare", "در حال پخش", R.drawable.tv3);
+    }
+
+    @Test
+    public void toastsOnceWhenBothServersFail() throws Exception {
+        Activity activity = Robolectric.setupActivity(screen);
+        assertTrue(Device.await(() -> ShadowToast.getTextOfLatestToast() != null
+                && ShadowToast.getTextOfLatestToast().startsWith("خطا در اتصال به سرور - لطفا مجددا تلاش نمایید")));
+
+        serve(fallback, "[" + row("spare", "m3u8", 1, "tv3", "", "https://tv-server.example/spare.m3u8") + "]");
+        Device.settle(1000);
+        assertNull(((ListView) activity.findViewById(listId)).getAdapter());
     }
 
     @Test

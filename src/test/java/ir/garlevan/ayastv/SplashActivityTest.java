@@ -64,6 +64,17 @@ public class SplashActivityTest extends ServedTest {
     }
 
     @Test
+    public void sectionSwitchesToastOnceWhenBothServersFail() throws Exception {
+        serve(IP, ip("Germany"));
+        Device.launch();
+        assertTrue(Device.await(() -> ShadowToast.showedToast("در واکشی صفحات مشکلی بوجود آمد ، مجددا تلاش نمایید. ")));
+
+        serve("tvhub.example/server/gettvEnablev8.6.php", "[" + section("film", "1") + "]");
+        Device.settle(1000);
+        assertFalse(MainActivity.filmActivityEnable);
+    }
+
+    @Test
     public void ipLookupToastsWhereYouAreAndTheIranOffer() throws Exception {
         serve(ENABLE, "[]");
         serve(IP, ip("Iran"));
