@@ -181,8 +181,8 @@ public class SplashActivity extends AppCompatActivity {
                 }
             }
         }, new Response.ErrorListener() {
-            // An error of the first host, timeout included, switches to the secondary host with the same time1
-            // query value.
+            // An error of the first host, timeout included, switches to the secondary host with the
+            // same time1 query value.
             @Override
             public void onErrorResponse(VolleyError error) {
                 // fall back to the secondary server
