@@ -39,6 +39,8 @@ public abstract class ServedTest {
 
     @After
     public void stopServer() {
+        // App's request queue is static too: requests that a test leaves would reach the next one.
+        App.getInstance().getRequestQueue().cancelAll("BRREQUEST");
         server.stop();
     }
 
