@@ -21,7 +21,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import ir.garlevan.ayastv.model.BroadcastResponseItemIP;
-import ir.garlevan.ayastv.model.BroadcastResponseItemu64dEnable;
+import ir.garlevan.ayastv.model.BroadcastResponseItemEnable;
 
 import java.lang.reflect.Type;
 import java.util.List;
@@ -77,20 +77,18 @@ public class SplashActivity extends AppCompatActivity {
 
 
     /**
-     * The identifier has a non-ASCII mark after "Broadcasts", so every call, including the
-     * fallback below, must copy it exactly. Each row whose status contains "1" takes the next list
-     * position in server order. A disabled section is set false but keeps its earlier position
-     * value.
+     * Each row whose status contains "1" takes the next list position in server order. A disabled
+     * section is set false but keeps its earlier position value.
      */
-    public void getBroadcastsٍEnable(String url) {
+    public void getBroadcastsEnable(String url) {
         StringRequest request = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
                     Gson gson = new Gson();
-                    Type listUserInformationType = new TypeToken<List<BroadcastResponseItemu64dEnable>>() {
+                    Type listUserInformationType = new TypeToken<List<BroadcastResponseItemEnable>>() {
                     }.getType();
-                    List<BroadcastResponseItemu64dEnable> channelsMenu = gson.fromJson(response, listUserInformationType);
+                    List<BroadcastResponseItemEnable> channelsMenu = gson.fromJson(response, listUserInformationType);
                     // j is the list position of the next enabled section
                     int j = 0;
                     for (int i = 0; i < channelsMenu.size(); i++) {
@@ -188,7 +186,7 @@ public class SplashActivity extends AppCompatActivity {
                 // fall back to the secondary server
                 String fallback = "https://tvhub.example/server/gettvEnablev8.6.php" + "?time=" + time1;
                 if (!url.equals(fallback)) {
-                    getBroadcastsٍEnable(fallback);
+                    getBroadcastsEnable(fallback);
                 } else {
                     // The fallback failed as well: it is not requested again.
                     App.MsgDisplay("در واکشی صفحات مشکلی بوجود آمد ، مجددا تلاش نمایید. ", 15, 1, SplashActivity.this);
@@ -207,7 +205,7 @@ public class SplashActivity extends AppCompatActivity {
         // The request is only queued here. The catch sees only exceptions thrown while building or
         // enqueuing it, never network or parse errors.
         try {
-            getBroadcastsٍEnable("https://content.tvhub.example/main/gettvEnablev8.6.json?time=" + time1);
+            getBroadcastsEnable("https://content.tvhub.example/main/gettvEnablev8.6.json?time=" + time1);
         } catch (Exception e) {
         }
 

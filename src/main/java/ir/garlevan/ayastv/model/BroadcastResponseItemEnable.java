@@ -4,7 +4,7 @@ package ir.garlevan.ayastv.model;
  * One row of the section list: a section name and its on/off status. Gson fills the fields by
  * their names.
  */
-public class BroadcastResponseItemu64dEnable {
+public class BroadcastResponseItemEnable {
 
     private String form_id;
     private String form_name;
