@@ -2,42 +2,42 @@ package ir.garlevan.ayastv;
 
 public class channelView {
 
-    private int ivNumbersImageId;
+    private int imageId;
     private String imgUrlMaster;
     private String uppInfoTextview1;
     private String nameChannelTextview2;
     private String stateChannelTextview3;
 
     /**
-     * Fields map by constructor position. checkurl passes stat1 as txt1, the title as txt2 and
-     * stat as txt3, and the adapter shows them in textView1, textView2 and textView3.
+     * checkurl passes stat1 as uppInfo, the title as nameChannel and stat as stateChannel, and the
+     * adapter shows them in textView1, textView2 and textView3.
      */
-    public channelView(int Mu, String urlMu, String txt1, String txt2, String txt3) {
-        ivNumbersImageId = Mu;
-        imgUrlMaster = urlMu;
-        uppInfoTextview1 = txt1;
-        nameChannelTextview2 = txt2;
-        stateChannelTextview3 = txt3;
+    public channelView(int imageId, String imgUrl, String uppInfo, String nameChannel, String stateChannel) {
+        this.imageId = imageId;
+        imgUrlMaster = imgUrl;
+        uppInfoTextview1 = uppInfo;
+        nameChannelTextview2 = nameChannel;
+        stateChannelTextview3 = stateChannel;
 
     }
 
-    public int getNumbersImageId() {
-        return ivNumbersImageId;
+    public int getImageId() {
+        return imageId;
     }
 
     public String getImgUrlMaster() {
         return imgUrlMaster;
     }
 
-    public String getNumberInDigit() {
+    public String getUppInfo() {
         return uppInfoTextview1;
     }
 
-    public String getNumbersInText() {
+    public String getNameChannel() {
         return nameChannelTextview2;
     }
 
-    public String grtErrorstate() {
+    public String getStateChannel() {
         return stateChannelTextview3;
     }
 

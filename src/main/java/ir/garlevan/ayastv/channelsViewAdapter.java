@@ -37,46 +37,44 @@ public class channelsViewAdapter extends ArrayAdapter<channelView> {
                     R.layout.activity_listview, parent, false);
         }
 
-        channelView currentpage = getItem(position);
+        channelView currentChannel = getItem(position);
 
         ImageView avatar = listItemView.findViewById(R.id.imageView);
 
 
         // A non-empty URL wins over the resource id from App.imgUrl.
-        if (currentpage.getImgUrlMaster() != null && !currentpage.getImgUrlMaster().isEmpty()) {
-            Picasso.get().load(currentpage.getImgUrlMaster()).into(avatar);
+        if (currentChannel.getImgUrlMaster() != null && !currentChannel.getImgUrlMaster().isEmpty()) {
+            Picasso.get().load(currentChannel.getImgUrlMaster()).into(avatar);
         }
         else {
-            avatar.setImageResource(currentpage.getNumbersImageId());
+            avatar.setImageResource(currentChannel.getImageId());
         }
 
-        TextView Title = listItemView.findViewById(R.id.textView1);
+        TextView uppInfo = listItemView.findViewById(R.id.textView1);
 
-        TextView Status = listItemView.findViewById(R.id.textView3);
+        TextView stateChannel = listItemView.findViewById(R.id.textView3);
 
         // Matches the status checkurl gives online m3u8 and m3u82 items.
-        if(currentpage.grtErrorstate().equals("در حال پخش")){
-            Status.setTextColor(Color.rgb(255,0, 0));
+        if(currentChannel.getStateChannel().equals("در حال پخش")){
+            stateChannel.setTextColor(Color.rgb(255,0, 0));
         }
-        else if(currentpage.grtErrorstate().contains("داخلی")){
-            Status.setTextColor(Color.rgb(66,245, 144));
+        else if(currentChannel.getStateChannel().contains("داخلی")){
+            stateChannel.setTextColor(Color.rgb(66,245, 144));
         }
-        else if(currentpage.grtErrorstate().contains("خارجی")){
-            Status.setTextColor(Color.rgb(245,66, 200));
+        else if(currentChannel.getStateChannel().contains("خارجی")){
+            stateChannel.setTextColor(Color.rgb(245,66, 200));
         }
         else{
-            Status.setTextColor(Color.rgb(127,30, 255));
+            stateChannel.setTextColor(Color.rgb(127,30, 255));
         }
 
-        Status.setText(currentpage.grtErrorstate());
+        stateChannel.setText(currentChannel.getStateChannel());
 
-        // Title shows stat1 and Description shows the channel title, following channelView's
-        // constructor order.
-        Title.setText(currentpage.getNumberInDigit());
+        uppInfo.setText(currentChannel.getUppInfo());
 
-        TextView Description = listItemView.findViewById(R.id.textView2);
+        TextView nameChannel = listItemView.findViewById(R.id.textView2);
 
-        Description.setText(currentpage.getNumbersInText());
+        nameChannel.setText(currentChannel.getNameChannel());
         return listItemView;
     }
 }

@@ -40,9 +40,9 @@ public class MainActivityTest extends ServedTest {
         ListView list = home.findViewById(R.id.listviewMain);
 
         assertEquals(3, list.getAdapter().getCount());
-        assertEquals("شبکه های ایاس", ((channelView) list.getAdapter().getItem(0)).getNumbersInText());
-        assertEquals("شبکه های صدا و سیما", ((channelView) list.getAdapter().getItem(1)).getNumbersInText());
-        assertEquals(R.drawable.ertebat, ((channelView) list.getAdapter().getItem(2)).getNumbersImageId());
+        assertEquals("شبکه های ایاس", ((channelView) list.getAdapter().getItem(0)).getNameChannel());
+        assertEquals("شبکه های صدا و سیما", ((channelView) list.getAdapter().getItem(1)).getNameChannel());
+        assertEquals(R.drawable.ertebat, ((channelView) list.getAdapter().getItem(2)).getImageId());
 
         list.performItemClick(null, 1, 1);
         assertEquals(ertebatActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());

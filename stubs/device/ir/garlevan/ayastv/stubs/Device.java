@@ -142,9 +142,9 @@ public class Device {
                 channelView item = (channelView) list.getAdapter().getItem(row);
                 String image = item.getImgUrlMaster() != null && !item.getImgUrlMaster().isEmpty()
                         ? "image " + item.getImgUrlMaster()
-                        : "logo @drawable/" + view.getResources().getResourceEntryName(item.getNumbersImageId());
-                System.out.println("row " + row + ": [" + item.getNumberInDigit() + "] [" + item.getNumbersInText()
-                        + "] [" + item.grtErrorstate() + "] " + image);
+                        : "logo @drawable/" + view.getResources().getResourceEntryName(item.getImageId());
+                System.out.println("row " + row + ": [" + item.getUppInfo() + "] [" + item.getNameChannel()
+                        + "] [" + item.getStateChannel() + "] " + image);
             }
         } else if (view instanceof TextView) {
             System.out.println("text: " + ((TextView) view).getText());
