@@ -21,11 +21,11 @@ public class App extends Application {
     private RequestQueue requestQueue;
 
     /**
-     * Shows a toast centred on screen and moved 500 px down. The hight and width arguments are
+     * Shows a toast centred on screen and moved 500 px down. The height and width arguments are
      * never read. The duration is always LENGTH_LONG, whatever makeText was given.
      */
-    public static void MsgDisplay(String Mesage, int hight, int width, Context context) {
-        Toast toast = Toast.makeText(context, Mesage, Toast.LENGTH_SHORT);
+    public static void MsgDisplay(String message, int height, int width, Context context) {
+        Toast toast = Toast.makeText(context, message, Toast.LENGTH_SHORT);
         toast.setGravity(Gravity.CENTER, 0, 500);
         toast.setDuration(Toast.LENGTH_LONG);
         toast.show();
@@ -35,8 +35,8 @@ public class App extends Application {
      * Same as MsgDisplay, except that the duration comes from time instead of being fixed to
      * LENGTH_LONG.
      */
-    public static void MsgDisplay1(String Mesage, int hight, int width, Context context, int time) {
-        Toast toast = Toast.makeText(context, Mesage, Toast.LENGTH_SHORT);
+    public static void MsgDisplay1(String message, int height, int width, Context context, int time) {
+        Toast toast = Toast.makeText(context, message, Toast.LENGTH_SHORT);
         toast.setGravity(Gravity.CENTER, 0, 500);
         toast.setDuration(time);
         toast.show();

@@ -45,15 +45,15 @@ public class ayasActivity extends AppCompatActivity {
     long time = System.currentTimeMillis();
 
     /**
-     * Builds one row. txt2 is the channel type and picks the status texts, and satatOnline 1 means
-     * online. A null txt2 throws here.
+     * Builds one row. type is the channel type and picks the status texts, and isOnline 1 means
+     * online. A null type throws here.
      */
-    public void checkurl(int mu, String urlMu,  String txt1, String txt2, int satatOnline)  {
+    public void checkurl(int image, String urlImage, String title, String type, int isOnline) {
         stat = stat1 = "";
 
-        if(txt2.equals("m3u8"))
+        if(type.equals("m3u8"))
         {
-            if(satatOnline == 1)
+            if(isOnline == 1)
             {
                 stat = "در حال پخش";
                 stat1 = "";
@@ -63,9 +63,9 @@ public class ayasActivity extends AppCompatActivity {
             }
         }
 
-        if(txt2.equals("m3u82"))
+        if(type.equals("m3u82"))
         {
-            if(satatOnline == 1)
+            if(isOnline == 1)
             {
                 stat = "در حال پخش";
                 stat1 = "";
@@ -74,9 +74,9 @@ public class ayasActivity extends AppCompatActivity {
                 stat = "";
             }
         }
-        if(txt2.equals("mp4"))
+        if(type.equals("mp4"))
         {
-            if(satatOnline == 1)
+            if(isOnline == 1)
             {
                 stat = "پلیر داخلی";
                 stat1 = "";
@@ -86,18 +86,18 @@ public class ayasActivity extends AppCompatActivity {
             }
         }
 
-        if(txt2.equals("inurl"))
+        if(type.equals("inurl"))
         {
             stat = "مرورگر داخلی";
             stat1 = "کلیک کنید";
         }
-        if(txt2.equals("outurl"))
+        if(type.equals("outurl"))
         {
             stat = "مرورگر خارجی";
             stat1 = "کلیک کنید";
         }
 
-        arrayList.add(new channelView(mu, urlMu, stat1, txt1, stat));
+        arrayList.add(new channelView(image, urlImage, stat1, title, stat));
         // Setting the adapter again after each add makes the list show the new row.
         channelListView.setAdapter(channelsViewAdapter);
     }
@@ -197,7 +197,7 @@ public class ayasActivity extends AppCompatActivity {
 
     public void getBroadcasts(String url){
 
-        StringRequest jsObjRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>(){
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>(){
 
             @Override
             public void onResponse(String response) {
@@ -252,7 +252,7 @@ public class ayasActivity extends AppCompatActivity {
 
         // The policy gives a 10 s timeout, one retry and backoff 1, so the retry waits 10000 +
         // 10000×1 = 20000 ms. The error listener fires after about 30 s at most.
-        jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1));
-        App.getInstance().addToRequestQueue(jsObjRequest, "BRREQUEST");
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1));
+        App.getInstance().addToRequestQueue(stringRequest, "BRREQUEST");
     }
 }

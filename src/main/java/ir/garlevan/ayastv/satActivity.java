@@ -171,10 +171,10 @@ public class satActivity extends AppCompatActivity {
         super.onRestart();
     }
 
-    public void getBroadcasts(String Url) {
+    public void getBroadcasts(String url) {
 
         StringRequest stringRequest = new StringRequest(Request.Method.GET,
-                Url, new Response.Listener<String>() {
+                url, new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
@@ -203,7 +203,7 @@ public class satActivity extends AppCompatActivity {
             public void onErrorResponse(VolleyError error) {
                 // fall back to the own server's channel list
                 String fallback = "https://tv-server.example/server/gettv.php?filter=sat&time=" + time;
-                if (!Url.equals(fallback)) {
+                if (!url.equals(fallback)) {
                     getBroadcasts(fallback);
                 } else {
                     // The fallback failed as well: it is not requested again.
