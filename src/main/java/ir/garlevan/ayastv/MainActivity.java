@@ -17,7 +17,6 @@ import androidx.appcompat.app.AppCompatDelegate;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.Response;
-import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.bumptech.glide.Glide;
@@ -90,9 +89,8 @@ public class MainActivity extends AppCompatActivity {
                                 .into(imageView);
                         imageView.setOnClickListener(new View.OnClickListener() {
                             public void onClick(View v) {
-                                String url = webUrl;
                                 Intent i = new Intent(Intent.ACTION_VIEW);
-                                i.setData(Uri.parse(url));
+                                i.setData(Uri.parse(webUrl));
                                 try {
                                     startActivity(i);
                                 } catch (ActivityNotFoundException e) {
@@ -125,9 +123,7 @@ public class MainActivity extends AppCompatActivity {
         });
         // 10 s timeout, one retry, backoff multiplier 1.0, so the retry also waits 10 s. The error
         // listener can fire after about 20 s.
-        int socketTimeout = 10000;
-        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
-        request.setRetryPolicy(policy);
+        request.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));
         App.getInstance().addToRequestQueue(request, "BRREQUEST");
     }
 
@@ -149,7 +145,7 @@ public class MainActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_main);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        imageView = (ImageView) findViewById(R.id.imageMain);
+        imageView = findViewById(R.id.imageMain);
 
         // Rows are added in a fixed order: ayas, sport, mazhabi, tv, film, sat, ertebat. The
         // posision values come from the server's row order in SplashActivity. A tap opens the
@@ -183,7 +179,7 @@ public class MainActivity extends AppCompatActivity {
          }
 
         channelsViewAdapter = new channelsViewAdapter(this, arrayList);
-        channelListView = (ListView) findViewById(R.id.listviewMain);
+        channelListView = findViewById(R.id.listviewMain);
         channelListView.setAdapter(channelsViewAdapter);
         channelListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -14,7 +14,6 @@ import androidx.appcompat.app.AppCompatDelegate;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.Response;
-import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
@@ -69,9 +68,7 @@ public class SplashActivity extends AppCompatActivity {
                 App.MsgDisplay("ارور در ارتباط با سرور آی پی", 15, 1, SplashActivity.this);
             }
         });
-        int socketTimeout = 10000;
-        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
-        request.setRetryPolicy(policy);
+        request.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));
         App.getInstance().addToRequestQueue(request, "BRREQUEST");
     }
 
@@ -193,9 +190,7 @@ public class SplashActivity extends AppCompatActivity {
                 }
             }
         });
-        int socketTimeout = 10000;
-        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
-        request.setRetryPolicy(policy);
+        request.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));
         App.getInstance().addToRequestQueue(request, "BRREQUEST");
     }
 

@@ -128,7 +128,7 @@ public class ayasActivity extends AppCompatActivity {
 
         }
         channelsViewAdapter = new channelsViewAdapter(this, arrayList);
-        channelListView = (ListView) findViewById(R.id.listviewAyas);
+        channelListView = findViewById(R.id.listviewAyas);
 
         channelListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -121,7 +121,7 @@ public class ertebatActivity extends AppCompatActivity {
 
 
         channelsViewAdapter = new channelsViewAdapter(this,arrayList);
-        channelListView = (ListView) findViewById(R.id.listviewErtebat);
+        channelListView = findViewById(R.id.listviewErtebat);
         channelListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -121,7 +121,7 @@ public class filmActivity extends AppCompatActivity {
 
 
         channelsViewAdapter = new channelsViewAdapter(this,arrayList);
-        channelListView = (ListView) findViewById(R.id.listviewFilm);
+        channelListView = findViewById(R.id.listviewFilm);
         channelListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -113,7 +113,7 @@ public class mazhabiActivity extends AppCompatActivity {
         // checkurl appends to it.
         arrayList = new ArrayList<channelView>();
         channelsViewAdapter = new channelsViewAdapter(this,arrayList);
-        channelListView = (ListView) findViewById(R.id.listviewMazhabai);
+        channelListView = findViewById(R.id.listviewMazhabai);
 
         // This only catches errors while queueing the request. Network and parse failures arrive
         // later, in the callbacks.

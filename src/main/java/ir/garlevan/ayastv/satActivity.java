@@ -33,8 +33,8 @@ import java.util.List;
 public class satActivity extends AppCompatActivity {
 
     ListView channelListView;
-    ir.garlevan.ayastv.channelsViewAdapter channelsViewAdapter;
-    final ArrayList<ir.garlevan.ayastv.channelView> arrayList = new ArrayList<ir.garlevan.ayastv.channelView>();
+    channelsViewAdapter channelsViewAdapter;
+    final ArrayList<channelView> arrayList = new ArrayList<channelView>();
     static String stat;
     static String stat1;
     /**
@@ -92,7 +92,7 @@ public class satActivity extends AppCompatActivity {
             stat1 = "کلیک کنید";
         }
 
-        arrayList.add(new ir.garlevan.ayastv.channelView(image, urlImage,
+        arrayList.add(new channelView(image, urlImage,
                 stat1, title, stat));
         // Setting the adapter again after each append rebuilds the list from arrayList, so rows
         // appear as they are parsed.
@@ -109,12 +109,11 @@ public class satActivity extends AppCompatActivity {
         // Must come before setContentView; Android throws if a window feature is requested after
         // content is added.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_sat);
 
-        Window window = getWindow();
-        window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         // checkurl uses channelListView, which is assigned below. This works because Volley
         // delivers the response on the main thread only after onCreate returns.
@@ -123,7 +122,7 @@ public class satActivity extends AppCompatActivity {
         } catch (Exception e) {
         }
 
-        channelsViewAdapter = new ir.garlevan.ayastv.channelsViewAdapter(this, arrayList);
+        channelsViewAdapter = new channelsViewAdapter(this, arrayList);
         channelListView = findViewById(R.id.listviewSat);
         channelListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -133,17 +132,17 @@ public class satActivity extends AppCompatActivity {
                 if (listUrlType[position][1].equals("m3u8")) {
                     // The URL goes through a static setter, not the intent, so it is set before
                     // the activity starts.
-                    ir.garlevan.ayastv.videoMulti.setUrlStream(listUrlType[position][0].toString());
-                    startActivity(new Intent(satActivity.this, ir.garlevan.ayastv.videoMulti.class));
+                    videoMulti.setUrlStream(listUrlType[position][0].toString());
+                    startActivity(new Intent(satActivity.this, videoMulti.class));
                 } else if (listUrlType[position][1].equals("m3u82")) {
-                    ir.garlevan.ayastv.videoMulti.setUrlStream(listUrlType[position][0].toString());
-                    startActivity(new Intent(satActivity.this, ir.garlevan.ayastv.videoMulti.class));
+                    videoMulti.setUrlStream(listUrlType[position][0].toString());
+                    startActivity(new Intent(satActivity.this, videoMulti.class));
                 } else if (listUrlType[position][1].equals("mp4")) {
-                    ir.garlevan.ayastv.videoMulti.setUrlStream(listUrlType[position][0].toString());
-                    startActivity(new Intent(satActivity.this, ir.garlevan.ayastv.videoMulti.class));
+                    videoMulti.setUrlStream(listUrlType[position][0].toString());
+                    startActivity(new Intent(satActivity.this, videoMulti.class));
                 } else if (listUrlType[position][1].equals("inurl")) {
-                    ir.garlevan.ayastv.web.setUrlweb(listUrlType[position][0].toString());
-                    startActivity(new Intent(satActivity.this, ir.garlevan.ayastv.web.class));
+                    web.setUrlweb(listUrlType[position][0].toString());
+                    startActivity(new Intent(satActivity.this, web.class));
                 } else if (listUrlType[position][1].equals("outurl")) {
                     // No in-app screen is used here; ACTION_VIEW lets the system choose a handler
                     // for the URL.
