@@ -69,9 +69,9 @@ public class MainActivity extends AppCompatActivity {
             public void onResponse(String response) {
                 try {
                     Gson gson = new Gson();
-                    Type listUserInformationType = new TypeToken<List<BroadcastResponseItem>>() {
+                    Type listType = new TypeToken<List<BroadcastResponseItem>>() {
                     }.getType();
-                    List<BroadcastResponseItem> channelsMenu = gson.fromJson(response, listUserInformationType);
+                    List<BroadcastResponseItem> channelsMenu = gson.fromJson(response, listType);
 
                     listUrlType = new String[channelsMenu.size()][2];
 

@@ -46,11 +46,11 @@ public class SplashActivity extends AppCompatActivity {
             public void onResponse(String response) {
                 try {
                     Gson gson = new Gson();
-                    BroadcastResponseItemIP channelsMenu = gson.fromJson(response, BroadcastResponseItemIP.class);
-                    city = channelsMenu.getCity();
-                    country = channelsMenu.getCountry();
-                    region = channelsMenu.getRegionName();
-                    ip = channelsMenu.getQuery();
+                    BroadcastResponseItemIP ipLookup = gson.fromJson(response, BroadcastResponseItemIP.class);
+                    city = ipLookup.getCity();
+                    country = ipLookup.getCountry();
+                    region = ipLookup.getRegionName();
+                    ip = ipLookup.getQuery();
                     App.MsgDisplay1("Country : " + country + " \n City : " + city + " \n Region : " + region + " \n Ip : " + ip, 15, 1, SplashActivity.this, 100000);
                     // A missing country leaves it null, and contains then throws into the catch
                     // below. The match is a case-sensitive substring test.
@@ -83,9 +83,9 @@ public class SplashActivity extends AppCompatActivity {
             public void onResponse(String response) {
                 try {
                     Gson gson = new Gson();
-                    Type listUserInformationType = new TypeToken<List<BroadcastResponseItemEnable>>() {
+                    Type listType = new TypeToken<List<BroadcastResponseItemEnable>>() {
                     }.getType();
-                    List<BroadcastResponseItemEnable> channelsMenu = gson.fromJson(response, listUserInformationType);
+                    List<BroadcastResponseItemEnable> channelsMenu = gson.fromJson(response, listType);
                     // j is the list position of the next enabled section
                     int j = 0;
                     for (int i = 0; i < channelsMenu.size(); i++) {
