@@ -1,5 +1,7 @@
 package ir.garlevan.ayastv;
 
+import com.android.volley.RequestQueue;
+
 import ir.garlevan.ayastv.stubs.Device;
 import ir.garlevan.ayastv.stubs.StubServer;
 
@@ -7,6 +9,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.rules.TemporaryFolder;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.IOException;
@@ -40,7 +43,13 @@ public abstract class ServedTest {
     @After
     public void stopServer() {
         // App's request queue is static too: requests that a test leaves would reach the next one.
-        App.getInstance().getRequestQueue().cancelAll("BRREQUEST");
+        // A request finishes only when its answer runs on the main looper, and the looper drops
+        // what is left at the end of the test; the queue would then hold back every later request
+        // for the same URL. So each test gets a new queue.
+        RequestQueue queue = App.getInstance().getRequestQueue();
+        queue.cancelAll("BRREQUEST");
+        queue.stop();
+        ReflectionHelpers.setField(App.getInstance(), "requestQueue", null);
         server.stop();
     }
 
